@@ -579,7 +579,7 @@ public class ModDetailsFragment extends Fragment {
      */
     private void updateDownloadProgress(long myDownloadReference) {
         int progress;
-        int lastProgress;
+        long lastProgress;
         Context applicationContext = requireActivity().getApplicationContext();
         if (applicationContext == null) {
             return;
@@ -594,7 +594,7 @@ public class ModDetailsFragment extends Fragment {
             int sizeIndex = c.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR);
             int totalSizeIndex = c.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES);
 
-            lastProgress = c.getInt(sizeIndex);
+            lastProgress = c.getLong(sizeIndex);
             int columnIndex = c.getColumnIndex(DownloadManager.COLUMN_STATUS);
             // On success the loop stops and the download finishes. Progress is still computed and
             // set below.
@@ -603,7 +603,7 @@ public class ModDetailsFragment extends Fragment {
                 handlerRunnable = null;
                 finishDownloading();
             }
-            progress = (int) (lastProgress * 100L / c.getInt(totalSizeIndex));
+            progress = (int) (lastProgress * 100L / c.getLong(totalSizeIndex));
             // The loop stops at 100% even before the status reads successful. Completion then
             // comes from the receiver.
             if (progress >= 100) {

@@ -1,0 +1,25 @@
+package com.bririnia.zombie_apocalypse_mod_mcpe_master.utils;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+
+public class MD5 {
+
+    /**
+     * Returns the MD5 of the text's UTF-8 bytes as 32 lowercase hex digits.
+     */
+    public static String generate(String text) {
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+            StringBuilder hex = new StringBuilder();
+            for (byte b : digest) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (NoSuchAlgorithmException e) {
+            // Every Java platform has MD5.
+            throw new IllegalStateException(e);
+        }
+    }
+}
