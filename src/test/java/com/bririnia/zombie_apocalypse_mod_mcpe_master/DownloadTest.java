@@ -18,6 +18,7 @@ import android.widget.ProgressBar;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Lifecycle;
 
 import com.bririnia.zombie_apocalypse_mod_mcpe_master.data.ModInfo;
 import com.bririnia.zombie_apocalypse_mod_mcpe_master.data.source.ModsRepository;
@@ -98,6 +99,39 @@ public class DownloadTest {
         assertEquals("Download error. Please try later", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.dlContainer).getVisibility());
         assertEquals(0, LocalStorage.getIdForModInfo(app, ModsRepository.getItems().get(0)));
+    }
+
+    @Test
+    public void failedDownloadBringsBackTheDownloadButton() {
+        MainActivity activity = AppDriver.start();
+        AppDriver.tapRow(activity, 0);
+        Fragment details = AppDriver.screen(activity);
+
+        // Fails while the screen is paused: the poll that restarts on resume ends it.
+        activity.findViewById(R.id.dlContainer).performClick();
+        ShadowDownloadManager.ShadowRequest request = lastRequest();
+        request.setTotalSize(2000);
+        AppDriver.idle();
+        setMaxLifecycle(activity, details, Lifecycle.State.STARTED);
+        request.setStatus(DownloadManager.STATUS_FAILED);
+        setMaxLifecycle(activity, details, Lifecycle.State.RESUMED);
+        AppDriver.idle();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.dlContainer).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.downloadingContainer).getVisibility());
+
+        // Fails with the screen shown: the completion broadcast ends it before the next poll.
+        activity.findViewById(R.id.dlContainer).performClick();
+        request = lastRequest();
+        request.setTotalSize(2000);
+        request.setStatus(DownloadManager.STATUS_RUNNING);
+        AppDriver.idle();
+        assertEquals(View.GONE, activity.findViewById(R.id.dlContainer).getVisibility());
+        request.setStatus(DownloadManager.STATUS_FAILED);
+        activity.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+                .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, request.getId()));
+        AppDriver.idle();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.dlContainer).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.downloadingContainer).getVisibility());
     }
 
     @Test
@@ -200,6 +234,10 @@ public class DownloadTest {
     private ShadowDownloadManager.ShadowRequest lastRequest() {
         ShadowDownloadManager shadow = shadowOf(downloadManager);
         return shadowOf(shadow.getRequest(shadow.getRequestCount() - 1));
+    }
+
+    private static void setMaxLifecycle(MainActivity activity, Fragment fragment, Lifecycle.State state) {
+        activity.getSupportFragmentManager().beginTransaction().setMaxLifecycle(fragment, state).commitNow();
     }
 
     private static DialogFragment dialog(MainActivity activity, String tag) {

@@ -70,8 +70,9 @@ public class SuccessfullyDialog extends DialogFragment {
             dismiss();
         });
 
-        // Back press and outside taps do nothing, so only the three buttons close the prompt.
-        builder.setCancelable(false);
+        // Back press and outside taps do nothing, so only the three buttons close the prompt. The
+        // fragment's own flag is set, because the fragment applies it over the builder's.
+        setCancelable(false);
         builder.setView(view);
 
         return builder.create();

@@ -77,6 +77,7 @@ public class ModDetailsFragment extends Fragment {
 
     ProgressBar progressBarWeb;
     WebView webView;
+    private RequestQueue requestQueue;
 
     /**
      * Non-null while polling. The runnable reposts itself only while this field is set, so setting
@@ -178,11 +179,16 @@ public class ModDetailsFragment extends Fragment {
                         if (c.moveToFirst()) {
                             int columnIndex = c.getColumnIndex(DownloadManager.COLUMN_STATUS);
                             if (c.getInt(columnIndex) == DownloadManager.STATUS_SUCCESSFUL) {
-                                finishDownloading();
+                                // A poll may have seen the success first and finished already.
+                                if (view.findViewById(R.id.btnOpen).getVisibility() != View.VISIBLE) {
+                                    finishDownloading();
+                                }
+                            } else {
+                                updateState(DownloadHelper.DownloadingState.NotDownloaded);
                             }
                         }
                         // Polling stops whatever the status, so a failed download also ends
-                        // progress updates.
+                        // progress updates, and its download button returns.
                         handler.removeCallbacks(handlerRunnable);
                         handlerRunnable = null;
                         c.close();
@@ -501,6 +507,15 @@ public class ModDetailsFragment extends Fragment {
         requireContext().unregisterReceiver(receiver);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Each view opens its own description queue; its dispatcher threads end with the view.
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+    }
+
     /**
      * Exactly one of download button, progress area and open button is visible for each state.
      */
@@ -549,7 +564,7 @@ public class ModDetailsFragment extends Fragment {
 
      progressBarWeb.setVisibility(View.VISIBLE);
 
-        RequestQueue requestQueue = Volley.newRequestQueue(requireActivity());
+        requestQueue = Volley.newRequestQueue(requireActivity());
         StringRequest stringRequest = new StringRequest(Request.Method.GET, modInfo.getDescriptionUrl(),
                 new Response.Listener<String>() {
                     @Override
@@ -596,12 +611,16 @@ public class ModDetailsFragment extends Fragment {
 
             lastProgress = c.getLong(sizeIndex);
             int columnIndex = c.getColumnIndex(DownloadManager.COLUMN_STATUS);
-            // On success the loop stops and the download finishes. Progress is still computed and
-            // set below.
+            // On success the loop stops and the download finishes; on failure it stops and the
+            // download button returns. Progress is still computed and set below.
             if (c.getInt(columnIndex) == DownloadManager.STATUS_SUCCESSFUL) {
                 handler.removeCallbacks(handlerRunnable);
                 handlerRunnable = null;
                 finishDownloading();
+            } else if (c.getInt(columnIndex) == DownloadManager.STATUS_FAILED) {
+                handler.removeCallbacks(handlerRunnable);
+                handlerRunnable = null;
+                updateState(DownloadHelper.DownloadingState.NotDownloaded);
             }
             progress = (int) (lastProgress * 100L / c.getLong(totalSizeIndex));
             // The loop stops at 100% even before the status reads successful. Completion then
