@@ -69,8 +69,8 @@ public class ModsAdapter extends RecyclerView.Adapter<ModsAdapter.ViewHolder> {
                 .into(holder.postImageView);
 
         holder.titleView.setText(info.getTitle());
-        holder.SecondTagText.setText(info.getSecondTagText());
-        holder.FirstTagText.setText(info.getFirstTagText());
+        holder.secondTagText.setText(info.getSecondTagText());
+        holder.firstTagText.setText(info.getFirstTagText());
         setRating(holder, info);
 
         // The lambda captures the ModInfo bound right now. A recycled row reports its new item
@@ -118,16 +118,16 @@ public class ModsAdapter extends RecyclerView.Adapter<ModsAdapter.ViewHolder> {
         ImageView downloadImageView;
         ViewGroup ratingContainer;
         TextView titleView;
-        TextView FirstTagText;
-        TextView SecondTagText;
+        TextView firstTagText;
+        TextView secondTagText;
 
         ViewHolder(View view) {
             super(view);
             postImageView = view.findViewById(R.id.postImageView);
             titleView = view.findViewById(R.id.titleView);
             ratingContainer = view.findViewById(R.id.ratingContainer);
-            FirstTagText = view.findViewById(R.id.tvFirstTag);
-            SecondTagText = view.findViewById(R.id.tvSecondTag);
+            firstTagText = view.findViewById(R.id.tvFirstTag);
+            secondTagText = view.findViewById(R.id.tvSecondTag);
         }
     }
 }

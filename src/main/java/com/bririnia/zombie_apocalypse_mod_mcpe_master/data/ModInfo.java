@@ -5,8 +5,8 @@ import com.bririnia.zombie_apocalypse_mod_mcpe_master.utils.MD5;
 public class ModInfo {
     private String id;
     private String title;
-    private String FirstTagText;
-    private String SecondTagText;
+    private String firstTagText;
+    private String secondTagText;
     private int smallImage;
     private int description;
     private int[] bigImages;
@@ -14,31 +14,31 @@ public class ModInfo {
     private String url;
     private int rating;
 
-    public ModInfo(String id, String title, int[] bigImages, int rating, String descriptionUrl, String url, String FirstTagText, String SecondTagText) {
+    public ModInfo(String id, String title, int[] bigImages, int rating, String descriptionUrl, String url, String firstTagText, String secondTagText) {
         this.id = id;
         this.title = title;
         this.bigImages = bigImages;
         this.rating = rating;
         this.descriptionUrl = descriptionUrl;
         this.url = url;
-        this.FirstTagText = FirstTagText;
-        this.SecondTagText = SecondTagText;
+        this.firstTagText = firstTagText;
+        this.secondTagText = secondTagText;
     }
 
     public String getFirstTagText() {
-        return FirstTagText;
+        return firstTagText;
     }
 
-    public void setFirstTagText(String FirstTagText) {
-        this.FirstTagText = FirstTagText;
+    public void setFirstTagText(String firstTagText) {
+        this.firstTagText = firstTagText;
     }
 
     public String getSecondTagText() {
-        return SecondTagText;
+        return secondTagText;
     }
 
-    public void setSecondTagText(String SecondTagText) {
-        this.SecondTagText = SecondTagText;
+    public void setSecondTagText(String secondTagText) {
+        this.secondTagText = secondTagText;
     }
 
     public String getId() {

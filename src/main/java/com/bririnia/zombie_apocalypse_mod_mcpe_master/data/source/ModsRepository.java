@@ -469,8 +469,8 @@ public class ModsRepository {
             int rating,
             String descriptionUrl,
             String url,
-            String FirstTagText,
-            String SecondTagText
+            String firstTagText,
+            String secondTagText
     ) {
         // Appends to the end, which is what keeps the insertion order of the list.
         items.add(
@@ -481,8 +481,8 @@ public class ModsRepository {
                         rating,
                         descriptionUrl,
                         url,
-                        FirstTagText,
-                        SecondTagText
+                        firstTagText,
+                        secondTagText
                 )
         );
     }
