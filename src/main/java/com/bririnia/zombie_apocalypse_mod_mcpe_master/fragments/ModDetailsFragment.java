@@ -243,7 +243,7 @@ public class ModDetailsFragment extends Fragment {
 
          progressBarWeb = view.findViewById(R.id.progressBarWeb);
 
-        webView = (WebView)view.findViewById(R.id.webView);
+        webView = view.findViewById(R.id.webView);
         webView.setBackgroundColor(Color.TRANSPARENT);
         WebSettings webSettings = webView.getSettings();
         webSettings.setLoadWithOverviewMode(true);
@@ -401,9 +401,8 @@ public class ModDetailsFragment extends Fragment {
             // Stored per mod so the receiver and onResume recognise this download after the
             // fragment is recreated.
             LocalStorage.saveDownloadId(context, modInfo, myDownloadReference);
-            long finalMyDownloadReference = myDownloadReference;
             handlerRunnable = () -> {
-                updateDownloadProgress(finalMyDownloadReference);
+                updateDownloadProgress(myDownloadReference);
                 if (handlerRunnable != null) {
                     handler.postDelayed(handlerRunnable, UPDATE_PERIOD);
                 }
@@ -419,9 +418,8 @@ public class ModDetailsFragment extends Fragment {
                     return;
                 }
                 LocalStorage.saveDownloadId(context, modInfo, myDownloadReference);
-                long finalMyDownloadReference = myDownloadReference;
                 handlerRunnable = () -> {
-                    updateDownloadProgress(finalMyDownloadReference);
+                    updateDownloadProgress(myDownloadReference);
                     if (handlerRunnable != null) {
                         handler.postDelayed(handlerRunnable, UPDATE_PERIOD);
                     }
