@@ -31,7 +31,7 @@ public class ImagePagerAdapter extends PagerAdapter {
         // addView call below.
         View view = LayoutInflater.from(context).inflate(R.layout.item_image_viewpager, null);
         ImageView imageView = view.findViewById(R.id.image);
-        imageView.setImageDrawable(GradientHelper.generateFundsTopGradient(context, context.getResources(), ids[position]));
+        imageView.setImageDrawable(GradientHelper.generateTopGradient(context, context.getResources(), ids[position]));
         // The view must be added here and then returned as the page key, because isViewFromObject
         // and destroyItem both treat that key as the view itself.
         container.addView(view);

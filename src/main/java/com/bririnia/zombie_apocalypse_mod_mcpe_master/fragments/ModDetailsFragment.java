@@ -277,10 +277,10 @@ public class ModDetailsFragment extends Fragment {
         String filePath = Uri.parse(modInfo.getUrl()).getLastPathSegment();
         File file = new File(Environment
                 .getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), filePath);
-        Uri photoURI = FileProvider.getUriForFile(requireContext(), "com.bririnia.zombie_apocalypse_mod_mcpe_master.fileprovider",
+        Uri fileUri = FileProvider.getUriForFile(requireContext(), "com.bririnia.zombie_apocalypse_mod_mcpe_master.fileprovider",
                 file);
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setData(photoURI);
+        intent.setData(fileUri);
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         Intent finalIntent = Intent.createChooser(intent, "Choose Minecraft to install file:");
         PackageManager pm = requireActivity().getPackageManager();
@@ -290,7 +290,7 @@ public class ModDetailsFragment extends Fragment {
         if (pm.queryIntentActivities(intent, PackageManager.MATCH_ALL).size() > 0) {
             startActivity(finalIntent);
         } else {
-            showDialogMainCraftDontFound();
+            showDialogMinecraftDontInstall();
         }
     }
 
@@ -470,7 +470,7 @@ public class ModDetailsFragment extends Fragment {
     }
 
 
-    private void showDialogMainCraftDontFound() {
+    private void showDialogMinecraftDontInstall() {
         MinecraftDontInstallDialog dialog = new MinecraftDontInstallDialog();
         dialog.show(getChildFragmentManager(), "MinecraftDontInstallDialog");
     }

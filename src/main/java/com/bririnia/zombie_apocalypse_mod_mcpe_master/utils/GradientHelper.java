@@ -14,7 +14,7 @@ public class GradientHelper {
     /**
      * The drawable with a dark gradient over its top that fades to transparent by the middle.
      */
-    public static Drawable generateFundsTopGradient(Context context, Resources resources, int drawableId) {
+    public static Drawable generateTopGradient(Context context, Resources resources, int drawableId) {
         Drawable image = ResourcesCompat.getDrawable(resources, drawableId, context.getTheme());
         GradientDrawable gradient = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,
                 new int[]{0xB3000000, Color.TRANSPARENT, Color.TRANSPARENT});
